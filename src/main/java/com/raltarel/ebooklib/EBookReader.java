@@ -165,7 +165,7 @@ public class EBookReader extends SherlockListActivity
 		   for (ResolveInfo ri:apps) {
 		      if ("org.ebookdroid".equals(ri.activityInfo.packageName)){
 		         pdfIntent.setComponent(new ComponentName(
-		        		 ri.activityInfo.packageName, ri.activityInfo.targetActivity));
+		        		 ri.activityInfo.packageName, ri.activityInfo.name));
 		         startActivity(pdfIntent);
 		         started = true;
 		      }
