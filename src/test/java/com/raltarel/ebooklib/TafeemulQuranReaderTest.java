@@ -1,0 +1,185 @@
+package com.raltarel.ebooklib;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import com.raltarel.ebooklib.data.DataFactory;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class TafeemulQuranReaderTest {
+	static final String FATIHA = "001_Surah_Al-Fatiha.pdf";
+	final File folder = new File(Environment.getExternalStorageDirectory(), "TafemulQuranFiles");
+
+	/** A new process: DataFactory's provider and its chapters are made anew, under this test's storage. */
+	@Before
+	public void newProcess() throws Exception {
+		Field provider = DataFactory.class.getDeclaredField("mInstance");
+		provider.setAccessible(true);
+		provider.set(null, null);
+	}
+
+	static void click(View view) {
+		view.performClick();
+		shadowOf(getMainLooper()).idle();
+	}
+
+	static void installViewer(String pkg) throws Exception {
+		ComponentName viewer = new ComponentName(pkg, pkg + ".Viewer");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataType("application/pdf");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+	}
+
+	static <T extends EBookReader> T start(Class<T> launcher) {
+		return Robolectric.buildActivity(launcher).setup().get();
+	}
+
+	static String text(EBookReader reader, int position, int id) {
+		shadowOf(getMainLooper()).idle();
+		ListView list = reader.getListView();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static void tap(EBookReader reader, int position) {
+		shadowOf(getMainLooper()).idle();
+		ListView list = reader.getListView();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		shadowOf(getMainLooper()).idle();
+	}
+
+	File storeFatiha() throws Exception {
+		folder.mkdirs();
+		File file = new File(folder, FATIHA);
+		assertTrue(file.createNewFile());
+		return file;
+	}
+
+	@Test
+	public void listsTheChapters() {
+		EBookReader reader = start(TafeemulQuranReader.class);
+		assertEquals(66, reader.getListAdapter().getCount());
+		assertEquals("001 Fatiha", text(reader, 0, R.id.textView1));
+		assertEquals("الفاتحة", text(reader, 0, R.id.textView2));
+	}
+
+	@Test
+	public void tapDownloadsAChapterNotOnStorage() {
+		EBookReader reader = start(TafeemulQuranReader.class);
+		tap(reader, 0);
+		ShadowDownloadManager manager = shadowOf(EBookReader.downloadManager);
+		assertEquals(1, manager.getRequestCount());
+		DownloadManager.Request request = manager.getRequest(0);
+		assertEquals(Uri.parse("http://quranurdu.com/Tafheem-ul-Quran%20by%20Syed%20Moududi_eBook/" + FATIHA),
+				shadowOf(request).getUri());
+		assertEquals(Uri.fromFile(new File(folder, FATIHA)), shadowOf(request).getDestination());
+		assertEquals("001 Fatiha   Downloading...", text(reader, 0, R.id.textView1));
+	}
+
+	@Test
+	public void storageThatCantBeWrittenShowsTheToast() throws Exception {
+		assertTrue(folder.createNewFile());
+		EBookReader reader = start(TafeemulQuranReader.class);
+		tap(reader, 0);
+		assertEquals(reader.getString(R.string.storage_write_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("001 Fatiha", text(reader, 0, R.id.textView1));
+	}
+
+	@Test
+	public void completionMarksOnlySuccessfulDownloads() {
+		EBookReader reader = start(TafeemulQuranReader.class);
+		tap(reader, 0);
+		tap(reader, 1);
+		shadowOf(shadowOf(EBookReader.downloadManager).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		shadowOf(shadowOf(EBookReader.downloadManager).getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+		reader.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		shadowOf(getMainLooper()).idle();
+		assertEquals(Chapter.DownloadStatus.downloaded, ((Chapter) reader.getListAdapter().getItem(0)).getDownloadStatus());
+		assertEquals(Chapter.DownloadStatus.downloading, ((Chapter) reader.getListAdapter().getItem(1)).getDownloadStatus());
+		assertEquals("001 Fatiha", text(reader, 0, R.id.textView1));
+	}
+
+	@Test
+	public void tapOpensAStoredChapterInEbookdroidWhenInstalled() throws Exception {
+		File file = storeFatiha();
+		installViewer("org.ebookdroid");
+		EBookReader reader = start(TafeemulQuranReader.class);
+		assertEquals("001 Fatiha \u2714", text(reader, 0, R.id.textView1));
+		tap(reader, 0);
+		Intent intent = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals(Uri.fromFile(file), intent.getData());
+		assertEquals("application/pdf", intent.getType());
+		assertEquals("org.ebookdroid", intent.getComponent().getPackageName());
+	}
+
+	@Test
+	public void tapOpensAStoredChapterInAnyViewerOtherwise() throws Exception {
+		storeFatiha();
+		installViewer("com.example.pdf");
+		EBookReader reader = start(TafeemulQuranReader.class);
+		shadowOf(reader).getNextStartedActivity();
+		tap(reader, 0);
+		Intent intent = shadowOf(reader).getNextStartedActivity();
+		assertEquals("application/pdf", intent.getType());
+		assertNull(intent.getComponent());
+	}
+
+	@Test
+	public void withoutEbookdroidTheDialogOffersIt() {
+		EBookReader reader = start(TafeemulQuranReader.class);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(reader.getString(R.string.dlg_title_requirement), shadowOf(dialog).getTitle().toString());
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals(Uri.parse("market://details?id=org.ebookdroid"), shadowOf(reader).getNextStartedActivity().getData());
+		assertFalse(reader.isFinishing());
+	}
+
+	@Test
+	public void noClosesOnlyWhenNoViewerIsInstalled() throws Exception {
+		EBookReader reader = start(TafeemulQuranReader.class);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertTrue(reader.isFinishing());
+		installViewer("com.example.pdf");
+		reader = start(TafeemulQuranReader.class);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertFalse(reader.isFinishing());
+	}
+
+	@Test
+	public void appsByUsOpensTheStoreSearch() {
+		EBookReader reader = start(TafeemulQuranReader.class);
+		click(reader.findViewById(R.id.appsByUs));
+		Intent intent = shadowOf(reader).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("https://play.google.com/store/search?q=ebooks-publisher.example&c=apps&hl=en_GB",
+				intent.getDataString());
+	}
+}
