@@ -101,7 +101,8 @@ public class EBookReader extends SherlockListActivity
 		super.onResume();
 	}
 	
-	public void onDestry() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		exUtil.stopWatchingExternalStorage();
 	}

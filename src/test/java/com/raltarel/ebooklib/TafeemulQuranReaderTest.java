@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.raltarel.ebooklib.data.DataFactory;
@@ -181,5 +183,21 @@ public class TafeemulQuranReaderTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("https://play.google.com/store/search?q=ebooks-publisher.example&c=apps&hl=en_GB",
 				intent.getDataString());
+	}
+
+	@Test
+	public void storageChangesRefreshTheListUntilDestroyed() throws Exception {
+		File file = storeFatiha();
+		ActivityController<TafeemulQuranReader> controller = Robolectric.buildActivity(TafeemulQuranReader.class).setup();
+		EBookReader reader = controller.get();
+		assertEquals("001 Fatiha \u2714", text(reader, 0, R.id.textView1));
+		file.delete();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Intent removed = new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.fromFile(Environment.getExternalStorageDirectory()));
+		reader.sendBroadcast(removed);
+		assertEquals("001 Fatiha", text(reader, 0, R.id.textView1));
+		assertEquals(reader.getString(R.string.storage_write_error), ShadowToast.getTextOfLatestToast());
+		controller.destroy();
+		assertFalse(shadowOf(reader.getApplication()).hasReceiverForIntent(removed));
 	}
 }
