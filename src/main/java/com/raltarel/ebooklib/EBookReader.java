@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockListActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.raltarel.ebooklib.data.DataProvider;
 
 import java.io.File;
@@ -107,6 +109,23 @@ public class EBookReader extends SherlockListActivity
 		exUtil.stopWatchingExternalStorage();
 	}
 	
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.reader, menu);
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.info)
+			onShowInfo();
+		else if (item.getItemId() == R.id.downloads)
+			onDownloadShow();
+		else
+			return super.onOptionsItemSelected(item);
+		return true;
+	}
 	
 	protected void onShowInfo() {
 		startActivity(new Intent(this, InfoActivity.class));

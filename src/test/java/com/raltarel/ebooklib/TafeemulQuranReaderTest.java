@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -199,5 +200,20 @@ public class TafeemulQuranReaderTest {
 		assertEquals(reader.getString(R.string.storage_write_error), ShadowToast.getTextOfLatestToast());
 		controller.destroy();
 		assertFalse(shadowOf(reader.getApplication()).hasReceiverForIntent(removed));
+	}
+
+	@Test
+	public void menuItemsOpenInfoAndDownloads() {
+		EBookReader reader = start(TafeemulQuranReader.class);
+		shadowOf(getMainLooper()).idle();
+		View actionBar = reader.getWindow().getDecorView();
+		click(actionBar.findViewById(R.id.info));
+		Intent info = shadowOf(reader).getNextStartedActivity();
+		assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
+		click(actionBar.findViewById(R.id.downloads));
+		assertEquals(DownloadManager.ACTION_VIEW_DOWNLOADS, shadowOf(reader).getNextStartedActivity().getAction());
+		InfoActivity screen = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
+		ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+		assertEquals(screen.getString(R.string.info), ((TextView) content.getChildAt(0)).getText().toString());
 	}
 }
