@@ -278,6 +278,10 @@ public class EBookReader extends SherlockListActivity
 					.setText(DataProvider.getNameOnly(filename) + " " + "\u2714");
 			((TextView)v.findViewById(R.id.textView2))
 				.setText(dataProvider.getName(position));
+			View delete = v.findViewById(R.id.delete);
+			delete.setTag(chapter);
+			delete.setOnClickListener(EBookReader.this);
+			delete.setVisibility(dataProvider.doesFileExist(filename) ? View.VISIBLE : View.GONE);
 			// Checked last so the downloading label replaces the checkmark text.
 			if (chapter.getDownloadStatus() == Chapter.DownloadStatus.downloading) {
 				((TextView)v.findViewById(R.id.textView1))

@@ -216,4 +216,21 @@ public class TafeemulQuranReaderTest {
 		ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
 		assertEquals(screen.getString(R.string.info), ((TextView) content.getChildAt(0)).getText().toString());
 	}
+
+	@Test
+	public void deleteAsksAndRemovesTheStoredChapterOnYes() throws Exception {
+		File file = storeFatiha();
+		EBookReader reader = start(TafeemulQuranReader.class);
+		assertEquals(View.GONE, reader.getListView().getChildAt(1).findViewById(R.id.delete).getVisibility());
+		click(reader.getListView().getChildAt(0).findViewById(R.id.delete));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(reader.getString(R.string.dlg_title), shadowOf(dialog).getTitle().toString());
+		click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertTrue(file.exists());
+		assertEquals("001 Fatiha \u2714", text(reader, 0, R.id.textView1));
+		click(reader.getListView().getChildAt(0).findViewById(R.id.delete));
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertFalse(file.exists());
+		assertEquals("001 Fatiha", text(reader, 0, R.id.textView1));
+	}
 }
