@@ -63,17 +63,18 @@ public class TafeemulQuranReaderTest {
 		return Robolectric.buildActivity(launcher).setup().get();
 	}
 
-	static String text(EBookReader reader, int position, int id) {
+	static View row(EBookReader reader, int position) {
 		shadowOf(getMainLooper()).idle();
 		ListView list = reader.getListView();
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	static String text(EBookReader reader, int position, int id) {
+		return ((TextView) row(reader, position).findViewById(id)).getText().toString();
 	}
 
 	static void tap(EBookReader reader, int position) {
-		shadowOf(getMainLooper()).idle();
-		ListView list = reader.getListView();
-		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+		reader.getListView().performItemClick(row(reader, position), position, position);
 		shadowOf(getMainLooper()).idle();
 	}
 
@@ -221,14 +222,14 @@ public class TafeemulQuranReaderTest {
 	public void deleteAsksAndRemovesTheStoredChapterOnYes() throws Exception {
 		File file = storeFatiha();
 		EBookReader reader = start(TafeemulQuranReader.class);
-		assertEquals(View.GONE, reader.getListView().getChildAt(1).findViewById(R.id.delete).getVisibility());
-		click(reader.getListView().getChildAt(0).findViewById(R.id.delete));
+		assertEquals(View.GONE, row(reader, 1).findViewById(R.id.delete).getVisibility());
+		click(row(reader, 0).findViewById(R.id.delete));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(reader.getString(R.string.dlg_title), shadowOf(dialog).getTitle().toString());
 		click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertTrue(file.exists());
 		assertEquals("001 Fatiha \u2714", text(reader, 0, R.id.textView1));
-		click(reader.getListView().getChildAt(0).findViewById(R.id.delete));
+		click(row(reader, 0).findViewById(R.id.delete));
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(file.exists());
 		assertEquals("001 Fatiha", text(reader, 0, R.id.textView1));
