@@ -149,7 +149,6 @@ public class TafeemulQuranReaderTest {
 		storeFatiha();
 		installViewer("com.example.pdf");
 		EBookReader reader = start(TafeemulQuranReader.class);
-		shadowOf(reader).getNextStartedActivity();
 		tap(reader, 0);
 		Intent intent = shadowOf(reader).getNextStartedActivity();
 		assertEquals("application/pdf", intent.getType());
