@@ -273,7 +273,8 @@ public class EBookReader extends SherlockListActivity
 			//set display properties according to status of file
 			((TextView)v.findViewById(R.id.textView1))
 				.setText(DataProvider.getNameOnly(filename));
-			if (dataProvider.doesFileExist(filename)) 
+			boolean stored = dataProvider.doesFileExist(filename);
+			if (stored) 
 				((TextView)v.findViewById(R.id.textView1))
 					.setText(DataProvider.getNameOnly(filename) + " " + "\u2714");
 			((TextView)v.findViewById(R.id.textView2))
@@ -281,7 +282,7 @@ public class EBookReader extends SherlockListActivity
 			View delete = v.findViewById(R.id.delete);
 			delete.setTag(chapter);
 			delete.setOnClickListener(EBookReader.this);
-			delete.setVisibility(dataProvider.doesFileExist(filename) ? View.VISIBLE : View.GONE);
+			delete.setVisibility(stored ? View.VISIBLE : View.GONE);
 			// Checked last so the downloading label replaces the checkmark text.
 			if (chapter.getDownloadStatus() == Chapter.DownloadStatus.downloading) {
 				((TextView)v.findViewById(R.id.textView1))
