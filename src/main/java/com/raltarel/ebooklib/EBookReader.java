@@ -37,6 +37,7 @@ public class EBookReader extends SherlockListActivity
 	long enqueue;
 	ExternalStorageUtil exUtil;
 	DataProvider dataProvider;
+	BroadcastReceiver receiver;
 	public interface OnActionInterface {
 		void doAction(Object object);
 		void onNo();
@@ -65,7 +66,7 @@ public class EBookReader extends SherlockListActivity
 				R.layout.chapter_item, dataProvider.getChapters());
 		setListAdapter(adapter);
 		
-		BroadcastReceiver receiver = new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
@@ -107,6 +108,7 @@ public class EBookReader extends SherlockListActivity
 	public void onDestroy() {
 		super.onDestroy();
 		exUtil.stopWatchingExternalStorage();
+		unregisterReceiver(receiver);
 	}
 	
 	

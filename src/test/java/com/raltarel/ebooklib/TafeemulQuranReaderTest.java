@@ -200,6 +200,7 @@ public class TafeemulQuranReaderTest {
 		assertEquals(reader.getString(R.string.storage_write_error), ShadowToast.getTextOfLatestToast());
 		controller.destroy();
 		assertFalse(shadowOf(reader.getApplication()).hasReceiverForIntent(removed));
+		assertFalse(shadowOf(reader.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
 	}
 
 	@Test
