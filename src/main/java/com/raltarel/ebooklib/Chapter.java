@@ -51,6 +51,7 @@ public class Chapter {
 			  if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) 
 				  setDownloadStatus(DownloadStatus.downloaded);
 			}
+			c.close();
 		}
 	}
 	public long getDownloadId() {
