@@ -144,7 +144,7 @@ public class EBookReader extends SherlockListActivity
 			View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		Chapter chapter = (Chapter) adapter.getItem(position);
+		Chapter chapter = adapter.getItem(position);
 		String filename = chapter.getFilename();		
 		
 		// An existing file is opened only when no download for it is in progress; clicks during a
@@ -200,7 +200,7 @@ public class EBookReader extends SherlockListActivity
 	
 	private void findCompletedDownload(long downloadId){
 		for (int i =0 ; i < adapter.getCount(); i++){
-			Chapter chapter = (Chapter)adapter.getItem(i);
+			Chapter chapter = adapter.getItem(i);
 			if (chapter.getDownloadStatus() == Chapter.DownloadStatus.downloading)
 				chapter.markIfCompleted(downloadManager);
 		}
@@ -267,7 +267,7 @@ public class EBookReader extends SherlockListActivity
 		
 		@Override
 		public View getView(int position, View v, ViewGroup parent) {
-			Chapter chapter = (Chapter)getItem(position);
+			Chapter chapter = getItem(position);
 			String filename = chapter.getFilename();
 			if (v==null) {
 				v = getLayoutInflater().inflate(R.layout.chapter_item, null);
