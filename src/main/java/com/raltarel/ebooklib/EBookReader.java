@@ -308,18 +308,18 @@ public class EBookReader extends SherlockListActivity
 				pdfIntent, PackageManager.GET_META_DATA);
 		
 		int installed = 0 ;
-		boolean eboookdroid = false;
+		boolean ebookdroid = false;
 		if (apps != null) {
 			installed = apps.size();
 			for (ResolveInfo info:apps) {
 				if ("org.ebookdroid".equals(info.activityInfo.packageName))
-					eboookdroid = true;
+					ebookdroid = true;
 			}
 		}
 		// Copied into a final local so the anonymous listener below can read it.
 		final int installedApps = installed;
 		
-		if (!eboookdroid) {
+		if (!ebookdroid) {
 		    showDialog(R.string.dlg_title_requirement, R.string.dlg_message_download,
 		    		new OnActionInterface(){
 						@Override

@@ -14,7 +14,7 @@ public class DataProvider {
 	 * This is built during base construction, so a subclass's getAppFolderName runs before the
 	 * subclass's own fields are set and must not rely on them.
 	 */
-	private final String EXTERNAL_STORANGE = 
+	private final String EXTERNAL_STORAGE = 
 		Environment.getExternalStorageDirectory().toString() + 
 				"/" + getAppFolderName() + "/";
 	
@@ -76,9 +76,9 @@ public class DataProvider {
 		}
 	}
 	
-	public String getFileURL(String fillname){
+	public String getFileURL(String fileName){
 		// No separator is added: prefix "books/" plus "a.pdf" gives "books/a.pdf".
-		return getAppUrlPrefix() + fillname;
+		return getAppUrlPrefix() + fileName;
 	}
 	
 	public String[] getStringNameArray(String[] inputArray){
@@ -105,7 +105,7 @@ public class DataProvider {
 	}
 
 	public String getTargetFileName(final String fileName) {
-		return EXTERNAL_STORANGE + fileName;
+		return EXTERNAL_STORAGE + fileName;
 	}
 	public void deleteFile(String fileName){
 		// Missing files are skipped, and the delete result is ignored.
