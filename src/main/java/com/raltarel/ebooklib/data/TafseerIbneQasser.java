@@ -37,7 +37,7 @@ public class TafseerIbneQasser extends DataProvider {
         if(chapters == null) {
             // 31 entries: paras 1 to 30, with para 6 taking two entries (06A and 06B).
             chapters = new Chapter[31];
-            for (int i = 0; i < 31; i++) {
+            for (int i = 0; i < chapters.length; i++) {
                 // Index to file: 0..4 give "01.pdf".."05.pdf", 5 gives "06A.pdf", 6 gives
                 // "06B.pdf", and 7..30 give "07.pdf".."30.pdf". getName must follow the same index
                 // mapping.
